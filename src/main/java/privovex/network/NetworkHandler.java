@@ -20,7 +20,7 @@ public class NetworkHandler {
      * Client and server must hold the same version string or the connection is refused; raise it
      * whenever any packet layout or the registration order changes.
      */
-    private static final String PROTOCOL_VERSION = "8";
+    private static final String PROTOCOL_VERSION = "9";
     public static final SimpleChannel INSTANCE = NetworkRegistry.newSimpleChannel(
             new ResourceLocation("lootspots", "main"),
             () -> PROTOCOL_VERSION,
@@ -66,6 +66,11 @@ public class NetworkHandler {
                 LootTableUpdatePacket::encode,
                 LootTableUpdatePacket::decode,
                 LootTableUpdatePacket::handle);
+
+        INSTANCE.registerMessage(id++, CompletePickupPacket.class,
+                CompletePickupPacket::encode,
+                CompletePickupPacket::decode,
+                CompletePickupPacket::handle);
     }
 
     /**
