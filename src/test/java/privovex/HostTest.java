@@ -6,6 +6,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.Tesselator;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
 import host.ConsoleHost;
 
 import net.minecraft.world.entity.Display;
@@ -23,8 +26,13 @@ abstract class HostTest {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @BeforeEach
-    void startGame() {
+    void startGame() throws Exception {
+        prepare(runDir);
         host = start(runDir);
+    }
+
+    /** Lays files in the run folder before the game starts. */
+    void prepare(Path dir) throws Exception {
     }
 
     ConsoleHost start(Path dir) {
@@ -42,6 +50,11 @@ abstract class HostTest {
     /** Gives an item and places a spot on the floor in front of the player. */
     String placeSpot(String item, String spawnArgs) {
         return run("give " + item, "look 0.5 64 2.5", ("/lootspots spawn " + spawnArgs).trim());
+    }
+
+    /** Draws of the last client frame in the given mode. */
+    int drawn(VertexFormat.Mode mode) {
+        return Tesselator.m_85913_().drawsByMode().getOrDefault(mode, 0);
     }
 
     <T extends Entity> List<T> all(Class<T> type) {

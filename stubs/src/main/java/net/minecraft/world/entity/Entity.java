@@ -94,6 +94,11 @@ public abstract class Entity {
         return box;
     }
 
+    /** Whether the crosshair can land on this entity. */
+    public boolean isPickable() {
+        return false;
+    }
+
     public float getYRot() {
         return yRot;
     }

@@ -22,6 +22,11 @@ public class Interaction extends Entity {
     }
 
     @Override
+    public boolean isPickable() {
+        return true;
+    }
+
+    @Override
     protected AABB makeBoundingBox() {
         double half = width / 2.0;
         return new AABB(m_20185_() - half, m_20186_(), m_20189_() - half,

@@ -68,7 +68,7 @@ public abstract class Player extends Entity {
     }
 
     /**
-     * What the crosshair is on: the nearest entity whose box the view ray meets within reach (3 blocks
+     * What the crosshair is on: the nearest pickable entity whose box the view ray meets within reach (3 blocks
      * in survival, 5 in creative), else the block it meets, else a miss.
      */
     public HitResult pickTarget() {
@@ -79,6 +79,7 @@ public abstract class Player extends Entity {
         double best = block.m_6662_() == HitResult.Type.BLOCK ? block.m_82450_().m_82557_(eye) : reach * reach;
         HitResult found = block;
         for (Entity entity : m_9236_().getEntities()) {
+            if (!entity.isPickable()) continue;
             Optional<Vec3> hit = entity.m_20191_().m_82371_(eye, end);
             if (hit.isPresent() && hit.get().m_82557_(eye) <= best) {
                 best = hit.get().m_82557_(eye);
