@@ -26,8 +26,6 @@ public class Minecraft {
     public Screen f_91080_;
     /** Where the mouse is in GUI pixels; the host moves it. */
     public int lastMouseX, lastMouseY;
-    /** What the open screen drew in the last frame, or null if no screen was open. */
-    public GuiGraphics lastGui;
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(this);
 
     private Minecraft(ClientLevel level, LocalPlayer player) {
@@ -67,10 +65,6 @@ public class Minecraft {
         Tesselator.m_85913_().resetFrame();
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES,
                 new PoseStack(), new Camera(f_91074_.m_146892_())));
-        lastGui = null;
-        if (f_91080_ != null) {
-            lastGui = new GuiGraphics();
-            f_91080_.m_88315_(lastGui, lastMouseX, lastMouseY, 0);
-        }
+        if (f_91080_ != null) f_91080_.m_88315_(new GuiGraphics(), lastMouseX, lastMouseY, 0);
     }
 }

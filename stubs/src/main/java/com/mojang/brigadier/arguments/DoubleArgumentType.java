@@ -5,13 +5,9 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class DoubleArgumentType implements ArgumentType<Double> {
-    private final double minimum;
-    private final double maximum;
-
+public class DoubleArgumentType extends BoundedArgumentType<Double> {
     private DoubleArgumentType(double minimum, double maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
+        super("Double", minimum, maximum);
     }
 
     public static DoubleArgumentType doubleArg() {
@@ -23,14 +19,7 @@ public class DoubleArgumentType implements ArgumentType<Double> {
     }
 
     @Override
-    public Double parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        double value = reader.readDouble();
-        if (value < minimum || value > maximum) {
-            reader.setCursor(start);
-            String bound = value < minimum ? "less than " + minimum : "more than " + maximum;
-            throw reader.error("Double must not be " + bound + ", found " + value);
-        }
-        return value;
+    protected Double read(StringReader reader) throws CommandSyntaxException {
+        return reader.readDouble();
     }
 }

@@ -5,13 +5,9 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class FloatArgumentType implements ArgumentType<Float> {
-    private final float minimum;
-    private final float maximum;
-
+public class FloatArgumentType extends BoundedArgumentType<Float> {
     private FloatArgumentType(float minimum, float maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
+        super("Float", minimum, maximum);
     }
 
     public static FloatArgumentType floatArg() {
@@ -27,14 +23,7 @@ public class FloatArgumentType implements ArgumentType<Float> {
     }
 
     @Override
-    public Float parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        float value = reader.readFloat();
-        if (value < minimum || value > maximum) {
-            reader.setCursor(start);
-            String bound = value < minimum ? "less than " + minimum : "more than " + maximum;
-            throw reader.error("Float must not be " + bound + ", found " + value);
-        }
-        return value;
+    protected Float read(StringReader reader) throws CommandSyntaxException {
+        return reader.readFloat();
     }
 }

@@ -5,13 +5,9 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class IntegerArgumentType implements ArgumentType<Integer> {
-    private final int minimum;
-    private final int maximum;
-
+public class IntegerArgumentType extends BoundedArgumentType<Integer> {
     private IntegerArgumentType(int minimum, int maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
+        super("Integer", minimum, maximum);
     }
 
     public static IntegerArgumentType integer() {
@@ -31,14 +27,7 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     }
 
     @Override
-    public Integer parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        int value = reader.readInt();
-        if (value < minimum || value > maximum) {
-            reader.setCursor(start);
-            String bound = value < minimum ? "less than " + minimum : "more than " + maximum;
-            throw reader.error("Integer must not be " + bound + ", found " + value);
-        }
-        return value;
+    protected Integer read(StringReader reader) throws CommandSyntaxException {
+        return reader.readInt();
     }
 }

@@ -5,13 +5,9 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class LongArgumentType implements ArgumentType<Long> {
-    private final long minimum;
-    private final long maximum;
-
+public class LongArgumentType extends BoundedArgumentType<Long> {
     private LongArgumentType(long minimum, long maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
+        super("Long", minimum, maximum);
     }
 
     public static LongArgumentType longArg() {
@@ -27,14 +23,7 @@ public class LongArgumentType implements ArgumentType<Long> {
     }
 
     @Override
-    public Long parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        long value = reader.readLong();
-        if (value < minimum || value > maximum) {
-            reader.setCursor(start);
-            String bound = value < minimum ? "less than " + minimum : "more than " + maximum;
-            throw reader.error("Long must not be " + bound + ", found " + value);
-        }
-        return value;
+    protected Long read(StringReader reader) throws CommandSyntaxException {
+        return reader.readLong();
     }
 }
