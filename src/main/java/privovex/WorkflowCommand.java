@@ -356,8 +356,8 @@ public class WorkflowCommand {
                         .m_130940_(ChatFormatting.GRAY), false);
                 break;
             }
-            long spotId = LinkUtil.readSpotId(interaction);
             Display.ItemDisplay display = LinkUtil.findLinkedDisplay(level, interaction);
+            long spotId = LinkUtil.readSpotId(interaction);
             ItemStack stack = display == null ? ItemStack.f_41583_ : SpotState.readItem(display);
             String itemId = stack.m_41619_() ? "?" : stack.m_41786_().getString();
             boolean looted = interaction.m_19880_().contains("looted");

@@ -107,6 +107,6 @@ class WorkflowTest extends HostTest {
         assertEquals(LinkUtil.readSpotId(interaction()), LinkUtil.readSpotId(near));
         assertTrue(LinkUtil.readSpotId(farInteraction) >= 1);
         assertEquals(LinkUtil.readSpotId(farInteraction), LinkUtil.readSpotId(farDisplay));
-        assertTrue(list.contains("Apple"), list);
+        assertTrue(list.contains("#1 Apple [0, 64, 2] 2m [TP] <click: /tp @s 0 65 2> [DEL] <click: /lootspots delete 1>"), list);
     }
 }
