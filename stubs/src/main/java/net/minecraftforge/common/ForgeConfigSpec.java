@@ -24,10 +24,6 @@ public class ForgeConfigSpec {
         this.values = List.copyOf(values);
     }
 
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
     /** Resets every value to its default, then takes each valid value found in the file (if it exists). */
     public void load(Path tomlFile) {
         for (ConfigValue<?> value : values) {

@@ -42,14 +42,6 @@ public final class ItemStack {
         return 64;
     }
 
-    public CompoundTag getTag() {
-        return tag;
-    }
-
-    public void setTag(CompoundTag tag) {
-        this.tag = tag;
-    }
-
     /** isEmpty */
     public boolean m_41619_() {
         return this == f_41583_ || id.equals("minecraft:air") || count <= 0;

@@ -45,10 +45,6 @@ public abstract class AbstractWidget {
         return message;
     }
 
-    public void setMessage(Component message) {
-        this.message = message;
-    }
-
     public boolean isMouseOver(double mouseX, double mouseY) {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
@@ -95,11 +91,6 @@ public abstract class AbstractWidget {
 
     public boolean backspace() {
         return false;
-    }
-
-    /** What a screen reader would say for the widget. */
-    public void updateNarration(NarrationElementOutput output) {
-        m_168797_(output);
     }
 
     /** updateWidgetNarration */
