@@ -8,6 +8,7 @@ import privovex.LootTable;
 import privovex.network.NetworkHandler;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -107,6 +108,14 @@ public class LootSpotAdjustScreen extends Screen {
         this.startRespawnMinutes = respawnMinutes;
         this.startRespawnSeconds = respawnSeconds;
         this.lootEntries.addAll(lootTable.entries());
+    }
+
+    /** Opens the screen; the open-menu packet calls this so it names no client type itself. */
+    public static void open(UUID interactionId, UUID displayId, double x, double y, double z,
+                            float yaw, float pitch, float roll, float scale, int respawnMinutes,
+                            int respawnSeconds, LootTable lootTable) {
+        Minecraft.m_91087_().m_91152_(new LootSpotAdjustScreen(interactionId, displayId, x, y, z,
+                yaw, pitch, roll, scale, respawnMinutes, respawnSeconds, lootTable));
     }
 
     @Override

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 import privovex.LootTable;
 import privovex.client.LootSpotAdjustScreen;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -67,10 +66,10 @@ public class OpenLootSpotMenuPacket {
     }
 
     public static void handle(OpenLootSpotMenuPacket msg, Supplier<NetworkEvent.Context> ctx) {
-        ctx.get().enqueueWork(() -> Minecraft.m_91087_().m_91152_(new LootSpotAdjustScreen(
+        ctx.get().enqueueWork(() -> LootSpotAdjustScreen.open(
                 msg.interactionId, msg.displayId, msg.x, msg.y, msg.z,
                 msg.yaw, msg.pitch, msg.roll, msg.scale,
-                msg.respawnMinutes, msg.respawnSeconds, msg.lootTable)));
+                msg.respawnMinutes, msg.respawnSeconds, msg.lootTable));
         ctx.get().setPacketHandled(true);
     }
 }
