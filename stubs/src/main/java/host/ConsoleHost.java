@@ -84,12 +84,15 @@ public final class ConsoleHost {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             if (line.trim().equals("quit")) break;
-            host.handle(line.trim());
+            // A completion after a space differs from one before it, so suggest keeps its trailing space.
+            host.handle(line.trim().startsWith("suggest ") ? line.stripLeading() : line.trim());
         }
     }
 
     /** Runs one typed line. */
     public void handle(String line) {
+        // The game's own /tp, as the list's [TP] link runs it, moves the player as the tp line does.
+        if (line.startsWith("/tp @s ")) line = "tp " + line.substring(7);
         String[] w = line.split(" ");
         try {
             switch (w[0]) {

@@ -1,7 +1,7 @@
-// Stand-in for the host: the chat colours, bold and reset.
+// Stand-in for the host: the chat colours.
 package net.minecraft;
 
 public enum ChatFormatting {
     BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED,
-    LIGHT_PURPLE, YELLOW, WHITE, BOLD, RESET
+    LIGHT_PURPLE, YELLOW, WHITE
 }

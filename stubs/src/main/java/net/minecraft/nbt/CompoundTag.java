@@ -90,17 +90,9 @@ public class CompoundTag implements Tag {
         return number(key).getAsInt();
     }
 
-    public long getLong(String key) {
-        return number(key).getAsLong();
-    }
-
     /** getFloat */
     public float m_128457_(String key) {
         return number(key).getAsFloat();
-    }
-
-    public double getDouble(String key) {
-        return number(key).getAsDouble();
     }
 
     public boolean getBoolean(String key) {
@@ -144,18 +136,6 @@ public class CompoundTag implements Tag {
     /** getAllKeys, in insertion order */
     public Set<String> m_128431_() {
         return tags.keySet();
-    }
-
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MinecraftServer {
 
     /** Makes the overworld, whose blocks below the given height are solid. */
     public ServerLevel createLevel(int solidBelowY) {
-        ServerLevel level = new ServerLevel(this, new ServerLevel.Data(solidBelowY));
+        ServerLevel level = new ServerLevel(new ServerLevel.Data(solidBelowY));
         levels.add(level);
         return level;
     }

@@ -50,7 +50,6 @@ public class ForgeConfigSpec {
     public static class Builder {
         private final List<String> section = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private String comment;
 
         public Builder push(String name) {
             section.add(name);
@@ -62,21 +61,21 @@ public class ForgeConfigSpec {
             return this;
         }
 
+        /** The file is read, never written, here, so comments are not kept. */
         public Builder comment(String... lines) {
-            comment = String.join("\n", lines);
             return this;
         }
 
         public BooleanValue define(String key, boolean defaultValue) {
-            return add(new BooleanValue(pathOf(key), defaultValue, comment));
+            return add(new BooleanValue(pathOf(key), defaultValue));
         }
 
         public <T> ConfigValue<T> define(String key, T defaultValue) {
-            return add(new ConfigValue<>(pathOf(key), defaultValue, comment));
+            return add(new ConfigValue<>(pathOf(key), defaultValue));
         }
 
         public DoubleValue defineInRange(String key, double defaultValue, double min, double max) {
-            return add(new DoubleValue(pathOf(key), defaultValue, comment, min, max));
+            return add(new DoubleValue(pathOf(key), defaultValue, min, max));
         }
 
         public ForgeConfigSpec build() {
@@ -91,7 +90,6 @@ public class ForgeConfigSpec {
 
         private <V extends ConfigValue<?>> V add(V value) {
             values.add(value);
-            comment = null;
             return value;
         }
     }
@@ -99,13 +97,11 @@ public class ForgeConfigSpec {
     public static class ConfigValue<T> {
         private final List<String> path;
         private final T defaultValue;
-        private final String comment;
         private T loaded;
 
-        ConfigValue(List<String> path, T defaultValue, String comment) {
+        ConfigValue(List<String> path, T defaultValue) {
             this.path = path;
             this.defaultValue = defaultValue;
-            this.comment = comment;
         }
 
         public T get() {
@@ -118,10 +114,6 @@ public class ForgeConfigSpec {
 
         public T getDefault() {
             return defaultValue;
-        }
-
-        public String getComment() {
-            return comment;
         }
 
         /** Converts a raw file value, or returns null when it is not acceptable. */
@@ -137,8 +129,8 @@ public class ForgeConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue, String comment) {
-            super(path, defaultValue, comment);
+        BooleanValue(List<String> path, boolean defaultValue) {
+            super(path, defaultValue);
         }
     }
 
@@ -146,8 +138,8 @@ public class ForgeConfigSpec {
         private final double min;
         private final double max;
 
-        DoubleValue(List<String> path, double defaultValue, String comment, double min, double max) {
-            super(path, defaultValue, comment);
+        DoubleValue(List<String> path, double defaultValue, double min, double max) {
+            super(path, defaultValue);
             this.min = min;
             this.max = max;
         }

@@ -8,9 +8,10 @@ import net.minecraft.server.level.ServerPlayer;
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
 
-    public record PacketTarget(ServerPlayer player) {}
+    /** The one client of a single-player game; which player it is needs no keeping. */
+    public record PacketTarget() {}
 
     public PacketTarget with(Supplier<ServerPlayer> player) {
-        return new PacketTarget(player.get());
+        return new PacketTarget();
     }
 }

@@ -28,10 +28,10 @@ public class Tesselator {
     /** end: draws what the builder holds with the current shader; an empty buffer draws nothing. */
     public void m_85914_() {
         BufferBuilder.Batch batch = builder.finish();
-        if (batch.vertices().isEmpty()) return;
+        if (batch.vertexCount() == 0) return;
         if (RenderSystem.getShader() == null) throw new IllegalStateException("No shader set");
         drawsThisFrame++;
-        verticesThisFrame += batch.vertices().size();
+        verticesThisFrame += batch.vertexCount();
         drawsByMode.merge(batch.mode(), 1, Integer::sum);
     }
 

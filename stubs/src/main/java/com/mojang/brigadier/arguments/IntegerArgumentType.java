@@ -10,10 +10,6 @@ public class IntegerArgumentType extends BoundedArgumentType<Integer> {
         super("Integer", minimum, maximum);
     }
 
-    public static IntegerArgumentType integer() {
-        return integer(Integer.MIN_VALUE);
-    }
-
     public static IntegerArgumentType integer(int min) {
         return integer(min, Integer.MAX_VALUE);
     }

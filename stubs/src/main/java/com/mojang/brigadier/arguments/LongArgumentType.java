@@ -10,10 +10,6 @@ public class LongArgumentType extends BoundedArgumentType<Long> {
         super("Long", minimum, maximum);
     }
 
-    public static LongArgumentType longArg() {
-        return longArg(Long.MIN_VALUE);
-    }
-
     public static LongArgumentType longArg(long min) {
         return new LongArgumentType(min, Long.MAX_VALUE);
     }

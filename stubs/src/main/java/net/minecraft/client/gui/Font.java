@@ -1,9 +1,7 @@
-// Stand-in for the host: the GUI font, every character 6 pixels wide and lines 9 pixels high.
+// Stand-in for the host: the GUI font, every character 6 pixels wide.
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text.length() * 6;
     }

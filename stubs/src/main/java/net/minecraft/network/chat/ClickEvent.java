@@ -9,16 +9,10 @@ public class ClickEvent {
         COPY_TO_CLIPBOARD
     }
 
-    private final Action action;
     private final String value;
 
     public ClickEvent(Action action, String value) {
-        this.action = action;
         this.value = value;
-    }
-
-    public Action getAction() {
-        return action;
     }
 
     public String getValue() {

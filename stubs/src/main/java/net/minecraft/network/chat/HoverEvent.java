@@ -1,4 +1,4 @@
-// Stand-in for the host: what a chat component shows when hovered.
+// Stand-in for the host: what a chat component shows when hovered; the console shows no hover text.
 package net.minecraft.network.chat;
 
 public class HoverEvent {
@@ -9,20 +9,6 @@ public class HoverEvent {
         }
     }
 
-    private final Action<?> action;
-    private final Object value;
-
     public <T> HoverEvent(Action<T> action, T value) {
-        this.action = action;
-        this.value = value;
-    }
-
-    public Action<?> getAction() {
-        return action;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(Action<T> action) {
-        return this.action == action ? (T) value : null;
     }
 }

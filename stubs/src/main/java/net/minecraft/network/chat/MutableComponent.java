@@ -24,8 +24,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** withStyle: the console shows no colour, so the style stays as it is. */
     public MutableComponent m_130940_(ChatFormatting format) {
-        style = style.applyFormat(format);
         return this;
     }
 

@@ -60,10 +60,6 @@ public abstract class Display extends Entity {
             return item;
         }
 
-        public String getItemDisplay() {
-            return itemDisplay;
-        }
-
         @Override
         protected void addAdditionalSaveData(CompoundTag nbt) {
             super.addAdditionalSaveData(nbt);

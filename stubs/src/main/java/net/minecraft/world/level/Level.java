@@ -37,7 +37,7 @@ public abstract class Level {
     /** isClientSide */
     public final boolean f_46443_;
     /** random */
-    public final RandomSource f_46441_ = new RandomSource(0);
+    public final RandomSource f_46441_ = new RandomSource(System.nanoTime());
     protected final Data data;
 
     protected Level(Data data, boolean clientSide) {
@@ -120,7 +120,7 @@ public abstract class Level {
             if (isSolid(cell[0], cell[1], cell[2])) {
                 Optional<Vec3> hit = new AABB(cell[0], cell[1], cell[2], cell[0] + 1, cell[1] + 1, cell[2] + 1)
                         .m_82371_(from, context.getTo());
-                if (hit.isPresent()) return new BlockHitResult(hit.get(), cell[0], cell[1], cell[2], false);
+                if (hit.isPresent()) return new BlockHitResult(hit.get(), false);
             }
             int axis = next[0] < next[1] ? (next[0] < next[2] ? 0 : 2) : (next[1] < next[2] ? 1 : 2);
             if (next[axis] > 1) return BlockHitResult.miss(context.getTo());

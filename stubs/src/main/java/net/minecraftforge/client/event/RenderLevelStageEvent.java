@@ -31,11 +31,7 @@ public class RenderLevelStageEvent extends Event {
 
     /** A point in the level's rendering; the stages are compared by identity. */
     public static final class Stage {
-        public static final Stage AFTER_SKY = new Stage();
-        public static final Stage AFTER_SOLID_BLOCKS = new Stage();
-        public static final Stage AFTER_ENTITIES = new Stage();
         public static final Stage AFTER_PARTICLES = new Stage();
-        public static final Stage AFTER_WEATHER = new Stage();
 
         private Stage() {}
     }

@@ -105,10 +105,6 @@ public abstract class Screen {
         }
     }
 
-    /** renderBackground */
-    public void m_280273_(GuiGraphics graphics) {
-    }
-
     /** isPauseScreen */
     public boolean m_7043_() {
         return true;

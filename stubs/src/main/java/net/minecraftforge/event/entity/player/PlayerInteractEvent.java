@@ -12,7 +12,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class PlayerInteractEvent extends Event {
     private final Player player;
     private final InteractionHand hand;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand) {
         this.player = player;
@@ -31,12 +30,8 @@ public class PlayerInteractEvent extends Event {
         return hand;
     }
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
+    /** The result the client's hand would report; the console host shows none. */
     public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
     }
 
     @Cancelable
