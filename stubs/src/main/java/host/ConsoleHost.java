@@ -83,9 +83,10 @@ public final class ConsoleHost {
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            if (line.trim().equals("quit")) break;
+            String typed = line.trim();
+            if (typed.equals("quit")) break;
             // A completion after a space differs from one before it, so suggest keeps its trailing space.
-            host.handle(line.trim().startsWith("suggest ") ? line.stripLeading() : line.trim());
+            host.handle(typed.startsWith("suggest ") ? line.stripLeading() : typed);
         }
     }
 
