@@ -236,14 +236,14 @@ public class ItemDisplayInteractHandler {
             CompoundTag itemNbt;
             if (!table.isEmpty()) {
                 ItemStack rolled = table.roll(world.f_46441_);
+                // Old item data is removed first, so findItemDataTag, which takes the first match,
+                // reads the new roll, and a bare spot holds no item to give.
+                display.m_19880_().removeIf(tag -> tag.startsWith("item_data:"));
                 // When a roll comes back empty the spot stays bare but is no longer looted, and no
                 // further respawn is scheduled.
                 if (rolled.m_41619_()) return; // everything has weight <= 0 — leave the spot bare
                 itemNbt = new CompoundTag();
                 rolled.m_41739_(itemNbt);
-                // Old item data is removed first, so findItemDataTag, which takes the first match,
-                // reads the new roll.
-                display.m_19880_().removeIf(tag -> tag.startsWith("item_data:"));
                 display.m_20049_("item_data:" + itemNbt); // keep the stored item in sync with the roll
             } else {
                 String itemDataStr = findItemDataTag(display);

@@ -103,8 +103,9 @@ public record LootTable(List<LootTable.Entry> entries) {
 
     public static LootTable read(FriendlyByteBuf buf) {
         int count = buf.m_130242_();
-        // count comes from the buffer and also sets the initial list capacity.
-        List<Entry> parsed = new ArrayList<>(count);
+        // count comes from the buffer, so the list grows with the entries actually read instead of
+        // being sized by it; a count beyond the buffer's entries fails on the first missing one.
+        List<Entry> parsed = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             parsed.add(new Entry(buf.m_130267_(), buf.m_130242_()));
         }

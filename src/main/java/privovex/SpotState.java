@@ -38,7 +38,7 @@ public record SpotState(
     }
 
     /**
-     * Writes this snapshot's loot table, rotation, scale and (if set) respawn
+     * Writes this snapshot's loot table, rotation, scale and respawn
      * time onto an existing spot. The item itself is not rewritten here.
      */
     public void applyTransformTo(Interaction interaction, Display.ItemDisplay display, ServerLevel level) {
@@ -48,10 +48,12 @@ public record SpotState(
         AdjustCommand.applyRotation(display, yaw, pitch, roll);
         AdjustCommand.applyScale(display, scale);
         AdjustCommand.resizeInteractionForScale(interaction, display, scale);
-        // A zero respawn time is skipped, so an existing timer on the spot stays as it is and is
-        // not cleared.
+        // A zero respawn time removes the spot's timer, so undo brings back a spot that never
+        // respawned.
         if (respawnMinutes > 0 || respawnSeconds > 0) {
             AdjustCommand.applyRespawnTime(interaction, level, respawnMinutes, respawnSeconds);
+        } else {
+            interaction.m_19880_().removeIf(t -> t.startsWith("respawn_time_"));
         }
     }
 

@@ -72,6 +72,10 @@ public class OutlineRenderer {
         }
 
         FILL_PROGRESS.keySet().retainAll(NEARBY.keySet());
+        if (readySpotId != null && !NEARBY.containsKey(readySpotId)) {
+            NetworkHandler.sendPickupReady(null);
+            readySpotId = null;
+        }
     }
 
     public static void predictTransform(UUID displayId, Double x, Double y, Double z,
@@ -133,6 +137,10 @@ public class OutlineRenderer {
             if (dist > AMBIENT_RADIUS) {
 
                 FILL_PROGRESS.remove(id);
+                if (id.equals(readySpotId)) {
+                    NetworkHandler.sendPickupReady(null);
+                    readySpotId = null;
+                }
                 continue;
             }
 
