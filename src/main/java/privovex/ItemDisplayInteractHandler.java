@@ -134,7 +134,7 @@ public class ItemDisplayInteractHandler {
      * task queue. No tag, or {@code respawn_time_0}, means the spot never
      * respawns.
      */
-    static void scheduleRespawnIfNeeded(Interaction interaction, net.minecraft.world.level.Level world) {
+    static void scheduleRespawnIfNeeded(Interaction interaction, Level world) {
         int respawnTime = 0;
         for (String tag : interaction.m_19880_()) {
             if (tag.startsWith("respawn_time_")) {

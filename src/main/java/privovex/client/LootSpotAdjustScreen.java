@@ -83,7 +83,7 @@ public class LootSpotAdjustScreen extends Screen {
     private EditBox secondsBox;
 
     // Loot table editor state.
-    private final java.util.List<LootTable.Entry> lootEntries = new java.util.ArrayList<>();
+    private final List<LootTable.Entry> lootEntries = new ArrayList<>();
     private int lootScroll = 0;
     private boolean pickingItem = false;
     private static final int PICKER_COLUMNS = 9;
@@ -324,8 +324,8 @@ public class LootSpotAdjustScreen extends Screen {
     }
 
     /** Returns the player inventory as a flat list of non-empty stacks. */
-    private java.util.List<ItemStack> inventoryChoices() {
-        java.util.List<ItemStack> out = new java.util.ArrayList<>();
+    private List<ItemStack> inventoryChoices() {
+        List<ItemStack> out = new ArrayList<>();
         // With no client or no player, the list is empty and the picker shows its "no items" text.
         if (this.f_96541_ == null || this.f_96541_.f_91074_ == null) {
             return out;
@@ -344,7 +344,7 @@ public class LootSpotAdjustScreen extends Screen {
     private void renderItemPicker(GuiGraphics graphics, int mouseX, int mouseY) {
         int cx = this.f_96543_ / 2;
         int gridTop = this.f_96544_ / 2 - 40;
-        java.util.List<ItemStack> choices = inventoryChoices();
+        List<ItemStack> choices = inventoryChoices();
         int panelWidth = PICKER_COLUMNS * 20 + 8;
         // This is the row count for the panel, at least 1 so the empty message has room. For
         // example, 10 items gives ceil(10/9) = 2 rows. It is capped at 5, so at most 45 items are
@@ -388,7 +388,7 @@ public class LootSpotAdjustScreen extends Screen {
         if (pickingItem && button == 0) {
             int cx = this.f_96543_ / 2;
             int gridTop = this.f_96544_ / 2 - 40;
-            java.util.List<ItemStack> choices = inventoryChoices();
+            List<ItemStack> choices = inventoryChoices();
             int panelWidth = PICKER_COLUMNS * 20 + 8;
             for (int i = 0; i < Math.min(choices.size(), PICKER_COLUMNS * PICKER_ROWS); i++) {
                 int col = i % PICKER_COLUMNS;
@@ -428,7 +428,7 @@ public class LootSpotAdjustScreen extends Screen {
     private void pushLootTable() {
         // A copy of the list is sent, so later local edits cannot change a table that is already
         // built.
-        NetworkHandler.sendLootTable(interactionId, new LootTable(java.util.List.copyOf(lootEntries)));
+        NetworkHandler.sendLootTable(interactionId, new LootTable(List.copyOf(lootEntries)));
     }
 
     /** Renders the loot table rows inline (stack name + weight + %). */

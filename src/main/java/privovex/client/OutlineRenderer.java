@@ -207,10 +207,10 @@ public class OutlineRenderer {
 
     private static UUID findDirectlyLookedAt() {
         Minecraft mc = Minecraft.m_91087_();
-        net.minecraft.world.phys.HitResult hit = mc.f_91077_;
+        HitResult hit = mc.f_91077_;
         
-        if (!(hit instanceof net.minecraft.world.phys.EntityHitResult entityHit)) return null;
-        if (!(entityHit.m_82443_() instanceof net.minecraft.world.entity.Interaction)) return null;
+        if (!(hit instanceof EntityHitResult entityHit)) return null;
+        if (!(entityHit.m_82443_() instanceof Interaction)) return null;
         Vec3 hitPos = entityHit.m_82443_().m_20182_();
 
         UUID closest = null;
@@ -225,21 +225,19 @@ public class OutlineRenderer {
         return closest;
     }
 
-    private static java.util.UUID readySpotId = null;
+    private static UUID readySpotId = null;
 
-    private static java.util.UUID findInteractionIdFor(Vec3 spotPos) {
-        net.minecraft.client.multiplayer.ClientLevel level =
-                net.minecraft.client.Minecraft.m_91087_().f_91073_;
+    private static UUID findInteractionIdFor(Vec3 spotPos) {
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
         if (level == null) return null;
         double range = 2.0;
-        net.minecraft.world.phys.AABB box = new net.minecraft.world.phys.AABB(
+        AABB box = new AABB(
                 spotPos.f_82479_ - range, spotPos.f_82480_ - range, spotPos.f_82481_ - range,
                 spotPos.f_82479_ + range, spotPos.f_82480_ + range, spotPos.f_82481_ + range);
-        net.minecraft.world.entity.Interaction closest = null;
+        Interaction closest = null;
         double bestDist = Double.MAX_VALUE;
 
-        for (net.minecraft.world.entity.Interaction candidate :
-                level.m_6443_(net.minecraft.world.entity.Interaction.class, box, e -> true)) {
+        for (Interaction candidate : level.m_6443_(Interaction.class, box, e -> true)) {
             double d = candidate.m_20182_().m_82557_(spotPos);
             if (d < bestDist) { bestDist = d; closest = candidate; }
         }
