@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.UUID;
 
 import privovex.LootTable;
+import privovex.network.AdjustTransformPacket;
+import privovex.network.LootSpotActionPacket;
 import privovex.network.NetworkHandler;
 
 import net.minecraft.ChatFormatting;
@@ -207,19 +209,19 @@ public class LootSpotAdjustScreen extends Screen {
         int bottomY = this.f_96544_ / 2 + 75;
         // Copy and paste buttons for the spot's adjustment.
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.copy"),
-                        b -> NetworkHandler.sendAction(interactionId, 2))
+                        b -> NetworkHandler.sendAction(interactionId, LootSpotActionPacket.COPY))
                 .m_252987_(cx - 120, bottomY - 26, 118, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.paste"),
-                        b -> NetworkHandler.sendAction(interactionId, 3))
+                        b -> NetworkHandler.sendAction(interactionId, LootSpotActionPacket.PASTE))
                 .m_252987_(cx + 2, bottomY - 26, 118, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.reset"),
                         b -> resetCurrentMode())
                 .m_252987_(cx - 120, bottomY, 78, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.take"),
-                        b -> { NetworkHandler.sendAction(interactionId, 0); this.m_7379_(); })
+                        b -> { NetworkHandler.sendAction(interactionId, LootSpotActionPacket.TAKE); this.m_7379_(); })
                 .m_252987_(cx - 39, bottomY, 78, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.delete"),
-                        b -> { NetworkHandler.sendAction(interactionId, 1); this.m_7379_(); })
+                        b -> { NetworkHandler.sendAction(interactionId, LootSpotActionPacket.DELETE); this.m_7379_(); })
                 .m_252987_(cx + 42, bottomY, 78, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.cancel"),
                         b -> this.m_7379_())
@@ -511,22 +513,21 @@ public class LootSpotAdjustScreen extends Screen {
     }
 
     private void sendMove() {
-        // Adjust codes: 0 position, 1 rotation, 2 scale. Position is narrowed to float for the
-        // packet.
-        NetworkHandler.sendAdjust(interactionId, 0, (float) posX, (float) posY, (float) posZ);
+        // Position is narrowed to float for the packet.
+        NetworkHandler.sendAdjust(interactionId, AdjustTransformPacket.MODE_MOVE, (float) posX, (float) posY, (float) posZ);
         // Applies the change locally without waiting for the server. A null marks a component this
         // tab does not change.
         OutlineRenderer.predictTransform(displayId, posX, posY, posZ, null, null, null, null);
     }
 
     private void sendRotate() {
-        NetworkHandler.sendAdjust(interactionId, 1, yaw, pitch, roll);
+        NetworkHandler.sendAdjust(interactionId, AdjustTransformPacket.MODE_ROTATE, yaw, pitch, roll);
         OutlineRenderer.predictTransform(displayId, null, null, null, yaw, pitch, roll, null);
     }
 
     private void sendScale() {
         // Uniform scale: all three axes get the same factor.
-        NetworkHandler.sendAdjust(interactionId, 2, scale, scale, scale);
+        NetworkHandler.sendAdjust(interactionId, AdjustTransformPacket.MODE_SCALE, scale, scale, scale);
         OutlineRenderer.predictTransform(displayId, null, null, null, null, null, null, scale);
     }
 

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import privovex.Config;
+import privovex.HitboxUtil;
 import privovex.network.NearbyLootSpotsPacket;
 import privovex.network.NetworkHandler;
 
@@ -167,7 +168,7 @@ public class OutlineRenderer {
             }
 
             double ringX = info.pos().f_82479_;
-            double ringY = info.pos().f_82480_ + 0.28f;
+            double ringY = info.pos().f_82480_ + HitboxUtil.RING_LOCAL_HEIGHT;
             double ringZ = info.pos().f_82481_;
 
             if (isOccludedByBlocks(level, camPos, new Vec3(ringX, ringY, ringZ))) {
@@ -252,20 +253,20 @@ public class OutlineRenderer {
 
         switch (LootSpotAdjustScreen.activeGizmo()) {
             case MOVE -> {
-                drawMoveArrow(tesselator, m, xAxis, yAxis, 0xFFE04B4B, alpha);
-                drawMoveArrow(tesselator, m, yAxis, xAxis, 0xFF4BC257, alpha);
-                drawMoveArrow(tesselator, m, zAxis, yAxis, 0xFF4B7FE0, alpha);
+                drawMoveArrow(tesselator, m, xAxis, yAxis, LootSpotAdjustScreen.COLOR_X, alpha);
+                drawMoveArrow(tesselator, m, yAxis, xAxis, LootSpotAdjustScreen.COLOR_Y, alpha);
+                drawMoveArrow(tesselator, m, zAxis, yAxis, LootSpotAdjustScreen.COLOR_Z, alpha);
             }
             case ROTATE -> {
-                drawRotationArc(tesselator, m, yAxis, 0xFFE04B4B, alpha);
-                drawRotationArc(tesselator, m, xAxis, 0xFF4BC257, alpha);
-                drawRotationArc(tesselator, m, zAxis, 0xFF4B7FE0, alpha);
+                drawRotationArc(tesselator, m, yAxis, LootSpotAdjustScreen.COLOR_X, alpha);
+                drawRotationArc(tesselator, m, xAxis, LootSpotAdjustScreen.COLOR_Y, alpha);
+                drawRotationArc(tesselator, m, zAxis, LootSpotAdjustScreen.COLOR_Z, alpha);
             }
             case SCALE -> {
 
-                drawMoveArrow(tesselator, m, xAxis, yAxis, 0xFFE04B4B, alpha);
-                drawMoveArrow(tesselator, m, yAxis, xAxis, 0xFF4BC257, alpha);
-                drawMoveArrow(tesselator, m, zAxis, yAxis, 0xFF4B7FE0, alpha);
+                drawMoveArrow(tesselator, m, xAxis, yAxis, LootSpotAdjustScreen.COLOR_X, alpha);
+                drawMoveArrow(tesselator, m, yAxis, xAxis, LootSpotAdjustScreen.COLOR_Y, alpha);
+                drawMoveArrow(tesselator, m, zAxis, yAxis, LootSpotAdjustScreen.COLOR_Z, alpha);
             }
             default -> {
 
