@@ -30,8 +30,8 @@ import org.joml.Quaternionf;
 
 public class AdjustCommand {
 
-    public static void register(CommandDispatcher<CommandSourceStack> d) {
-        d.register(Commands.m_82127_("lootspots")
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        dispatcher.register(Commands.m_82127_("lootspots")
 
             .then(Commands.m_82127_("move")
                 .then(Commands.m_82129_("dx", DoubleArgumentType.doubleArg())
