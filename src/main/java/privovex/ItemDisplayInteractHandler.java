@@ -110,7 +110,7 @@ public class ItemDisplayInteractHandler {
                 if (dropped != null) dropped.m_32061_();
             } else {
                 // Everything fit — play the pickup sound
-                world.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12019_, SoundSource.PLAYERS, 0.2f, ((world.f_46441_.m_188501_() - world.f_46441_.m_188501_()) * 0.2f + 1.0f));
+                world.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12019_, SoundSource.PLAYERS, 0.2f, (world.f_46441_.m_188501_() - world.f_46441_.m_188501_()) * 0.2f + 1.0f);
             }
 
             // Despawn the physical item on the stand

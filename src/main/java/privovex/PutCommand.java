@@ -130,7 +130,7 @@ public class PutCommand {
 
         if (totalTicks > 0) {
             ctx.getSource().m_288197_(
-                    () -> Component.m_237110_("command.lootspots.success", new Object[]{minutes, seconds}), false);
+                    () -> Component.m_237110_("command.lootspots.success", minutes, seconds), false);
         } else {
             ctx.getSource().m_288197_(
                     () -> Component.m_237115_("command.lootspots.success_no_timer"), false);

@@ -118,7 +118,7 @@ public final class UndoManager {
                         sc.position().f_82481_);
                 sc.previous().applyTransformTo(target, display, level);
 
-                return Component.m_237110_("command.lootspots.undo.done", new Object[]{sc.describe()});
+                return Component.m_237110_("command.lootspots.undo.done", sc.describe());
             } else if (entry instanceof Deletion del) {
                 // If the rebuild fails, the entry has already been popped, and the loop moves on
                 // to older entries.

@@ -56,7 +56,7 @@ final class GizmoRenderer {
         // The direction is normalized so the proportions stay in blocks whatever the length of d;
         // d and faceNormal must not be parallel, or side collapses to zero before normalizing.
         Vector3f dir = new Vector3f(d).normalize().mul(sign);
-        Vector3f side = new Vector3f(dir).cross(new Vector3f(faceNormal)).normalize();
+        Vector3f side = new Vector3f(dir).cross(faceNormal).normalize();
         // The shaft ends at 0.55 and the tip sits at 0.71 blocks from the origin.
         Vector3f base = new Vector3f(dir).mul(SHAFT_LENGTH);
         Vector3f tip = new Vector3f(dir).mul(SHAFT_LENGTH + HEAD_LENGTH);

@@ -255,12 +255,8 @@ public class LootSpotAdjustScreen extends Screen {
 
     /** Loot table editor: add button, a scrollable list of entries, or an inventory item-picker. */
     private void buildLootWidgets(int cx, int top) {
-        // The picker flag is copied before the toggle button is created, so the label and the
-        // early return match the state at build time, not the flipped state after a click.
-        final boolean pickingLocal = pickingItem;
-
         this.m_142416_(Button.m_253074_(
-                        Component.m_237115_(pickingLocal ? "gui.lootspots.loot.cancel_pick" : "gui.lootspots.loot.add_item"),
+                        Component.m_237115_(pickingItem ? "gui.lootspots.loot.cancel_pick" : "gui.lootspots.loot.add_item"),
                         b -> { pickingItem = !pickingItem; buildWidgets(); })
                 .m_252987_(cx - 120, top, 160, 20).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.lootspots.loot.clear"), b -> {
@@ -269,7 +265,7 @@ public class LootSpotAdjustScreen extends Screen {
             buildWidgets();
         }).m_252987_(cx + 44, top, 76, 20).m_253136_());
 
-        if (pickingLocal) {
+        if (pickingItem) {
             // In picker mode no list widgets exist, so the row buttons cannot sit on top of the
             // grid.
             return; // picker grid drawn in renderItemPicker; clicks handled in m_6375_
@@ -287,14 +283,12 @@ public class LootSpotAdjustScreen extends Screen {
                 break;
             }
             int y = rowTop + row * 22;
-            // This is a per-row copy of index so each lambda captures its own entry position.
-            int entryIndex = index;
-            this.m_142416_(Button.m_253074_(Component.m_237113_("-"), b -> adjustWeight(entryIndex, -1))
+            this.m_142416_(Button.m_253074_(Component.m_237113_("-"), b -> adjustWeight(index, -1))
                     .m_252987_(cx + 34, y, 20, 20).m_253136_());
-            this.m_142416_(Button.m_253074_(Component.m_237113_("+"), b -> adjustWeight(entryIndex, 1))
+            this.m_142416_(Button.m_253074_(Component.m_237113_("+"), b -> adjustWeight(index, 1))
                     .m_252987_(cx + 56, y, 20, 20).m_253136_());
             this.m_142416_(Button.m_253074_(Component.m_237113_("x").m_130940_(ChatFormatting.RED), b -> {
-                removeEntry(entryIndex);
+                removeEntry(index);
             }).m_252987_(cx + 100, y, 20, 20).m_253136_());
         }
         if (maxScroll > 0) {
@@ -552,7 +546,6 @@ public class LootSpotAdjustScreen extends Screen {
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Widgets first, then the title and the tab-specific overlays on top.
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
-        // Drawn after super so the title and tab overlays sit on top of the widgets.
         graphics.m_280653_(this.f_96547_, this.f_96539_, this.f_96543_ / 2, this.f_96544_ / 2 - 120, 0xFFFFFF);
         if (mode == Mode.LOOT) {
             if (pickingItem) {

@@ -46,7 +46,6 @@ public class OutlineRenderer {
     }
 
     private static final Map<UUID, NearbyEntry> NEARBY = new HashMap<>();
-    
     private static final Map<UUID, Float> FILL_PROGRESS = new HashMap<>();
 
     private static final double AMBIENT_RADIUS = 4.0;
@@ -136,7 +135,6 @@ public class OutlineRenderer {
 
             double dist = info.pos().m_82554_(camPos);
             if (dist > AMBIENT_RADIUS) {
-
                 FILL_PROGRESS.remove(id);
                 if (id.equals(readySpotId)) {
                     NetworkHandler.sendPickupReady(null);
@@ -155,14 +153,12 @@ public class OutlineRenderer {
             FILL_PROGRESS.put(id, progress);
 
             if (progress >= 1f && !id.equals(readySpotId)) {
-
                 UUID interactionId = findInteractionIdFor(info.pos());
                 if (interactionId != null) {
                     NetworkHandler.sendPickupReady(interactionId);
                     readySpotId = id;
                 }
             } else if (progress < 1f && id.equals(readySpotId)) {
-
                 NetworkHandler.sendPickupReady(null);
                 readySpotId = null;
             }
@@ -209,7 +205,6 @@ public class OutlineRenderer {
     private static UUID findDirectlyLookedAt() {
         Minecraft mc = Minecraft.m_91087_();
         HitResult hit = mc.f_91077_;
-        
         if (!(hit instanceof EntityHitResult entityHit)) return null;
         if (!(entityHit.m_82443_() instanceof Interaction)) return null;
         Vec3 hitPos = entityHit.m_82443_().m_20182_();
@@ -263,13 +258,11 @@ public class OutlineRenderer {
                 drawRotationArc(tesselator, m, zAxis, LootSpotAdjustScreen.COLOR_Z, alpha);
             }
             case SCALE -> {
-
                 drawMoveArrow(tesselator, m, xAxis, yAxis, LootSpotAdjustScreen.COLOR_X, alpha);
                 drawMoveArrow(tesselator, m, yAxis, xAxis, LootSpotAdjustScreen.COLOR_Y, alpha);
                 drawMoveArrow(tesselator, m, zAxis, yAxis, LootSpotAdjustScreen.COLOR_Z, alpha);
             }
             default -> {
-
             }
         }
     }
