@@ -73,8 +73,7 @@ public class OutlineRenderer {
 
         FILL_PROGRESS.keySet().retainAll(NEARBY.keySet());
         if (readySpotId != null && !NEARBY.containsKey(readySpotId)) {
-            NetworkHandler.sendPickupReady(null);
-            readySpotId = null;
+            clearReadySpot();
         }
     }
 
@@ -137,8 +136,7 @@ public class OutlineRenderer {
             if (dist > AMBIENT_RADIUS) {
                 FILL_PROGRESS.remove(id);
                 if (id.equals(readySpotId)) {
-                    NetworkHandler.sendPickupReady(null);
-                    readySpotId = null;
+                    clearReadySpot();
                 }
                 continue;
             }
@@ -159,8 +157,7 @@ public class OutlineRenderer {
                     readySpotId = id;
                 }
             } else if (progress < 1f && id.equals(readySpotId)) {
-                NetworkHandler.sendPickupReady(null);
-                readySpotId = null;
+                clearReadySpot();
             }
 
             double ringX = info.pos().f_82479_;
@@ -222,6 +219,12 @@ public class OutlineRenderer {
     }
 
     private static UUID readySpotId = null;
+
+    /** Tells the server the player is no longer ready to pick up, and forgets the ready spot. */
+    private static void clearReadySpot() {
+        NetworkHandler.sendPickupReady(null);
+        readySpotId = null;
+    }
 
     private static UUID findInteractionIdFor(Vec3 spotPos) {
         ClientLevel level = Minecraft.m_91087_().f_91073_;
